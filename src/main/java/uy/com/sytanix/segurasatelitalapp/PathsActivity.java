@@ -204,6 +204,7 @@ public class PathsActivity extends AppCompatActivity {
                     // 12. Non-numeric text is treated as an error message.
                     Double vDistance = Double.parseDouble(distance);
                     tvDistance.setText(getString(R.string.distance_spent) + ": " + vDistance.intValue()+" "+getString(R.string.distance_spent_unit));
+                    tvDistance.setTextColor(Color.BLACK);
                 }catch(NumberFormatException e){
                     tvDistance.setText(distance);
                     tvDistance.setTextColor(Color.RED);
@@ -213,7 +214,6 @@ public class PathsActivity extends AppCompatActivity {
             }else{
                 tvDistance.setText("");
             }
-            tvDistance.setTextColor(Color.BLACK);
             tvDistance.invalidate();
         }
 

@@ -203,11 +203,10 @@ public class VehicleListAdapter extends CursorAdapter {
                         return ret;
                     }
                 });
-                // Order matters. The path is redrawn using the visibility the vehicle had before
-                // the toggle on the next line, and the fetch below starts only when the toggle has
-                // just made it visible.
-                redrawVehicleTrackedPath(vehicle, mMap);
+                // Order matters. The toggle comes first, so hiding the vehicle clears its path,
+                // and the fetch below starts only when the toggle has just made it visible.
                 changeRowCarSelectedVisibility(v, vehicle);
+                redrawVehicleTrackedPath(vehicle, mMap);
 
                 SharedPreferences prefs = context.getSharedPreferences(Preferences.SHARED_NAME, Context.MODE_PRIVATE);
                 final String mEmail = prefs.getString(Preferences.USER, "");
@@ -406,7 +405,8 @@ public class VehicleListAdapter extends CursorAdapter {
                 // This final camera move wins over the first one, leaving the view centred on the
                 // vehicle at zoom 14.
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, 14));
-
+                // today's positions from doInBackground
+                redrawVehicleTrackedPath(mVehicle, mMap);
             }
             mActivity.showProgress(false);
         }
@@ -590,7 +590,7 @@ public class VehicleListAdapter extends CursorAdapter {
                 public void onBeforeDrawPointer(ScPointer.PointerInfo info) {
                 }
             });
-            gauge.setHighValue(Float.parseFloat(mVehicle.getPosMedicion().getVelocidad()));
+            gauge.setHighValue(Float.parseFloat(mVehicle.getPosMedicion().getVelocidad()), 0, 180);
 
             Information.vehicleMarkers[vListPos] = vehicleMarker;
             ImageUtils.setVehicleMarkerIcon(rotation, vehicleMarker, mVehicle);

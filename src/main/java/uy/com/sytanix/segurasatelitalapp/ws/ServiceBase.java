@@ -12,8 +12,10 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public abstract class ServiceBase {
 
-    protected static final String MAIN_REQUEST_URL = "http://203.0.113.10:8009/wcAdmin/services/ServiceDataBykom";
-    protected static final String MAIN_REQUEST_WS_URL = "http://203.0.113.10:8009/wcAdmin/services";
+    // host:port of the service, the system property segurasatelital.ws where it is set
+    protected static final String SERVER = System.getProperty("segurasatelital.ws", "203.0.113.10:8009");
+    protected static final String MAIN_REQUEST_URL = "http://" + SERVER + "/wcAdmin/services/ServiceDataBykom";
+    protected static final String MAIN_REQUEST_WS_URL = "http://" + SERVER + "/wcAdmin/services";
     protected static final String NAMESPACE = "http://ws.wc.web.com.ar";
 
     protected  String SESSION_ID;

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Maps' OnMapReadyCallback (the real Maps SDK needs Google Play services on a device,
+ * and the version served here is built on androidx, not on the support library the app uses):
+ * a plain map that keeps its markers, lines and camera, and draws nothing.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Maps' BitmapDescriptor (the real Maps SDK needs Google Play services on a device,
+ * and the version served here is built on androidx, not on the support library the app uses):
+ * a plain map that keeps its markers, lines and camera, and draws nothing.
+ */
+package com.google.android.gms.maps.model;
+
+public class BitmapDescriptor {
+
+    private final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+}
