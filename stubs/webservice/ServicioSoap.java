@@ -43,7 +43,8 @@ public class ServicioSoap {
     static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
     static final String NAMESPACE = "http://ws.wc.web.com.ar";
     /** The measurements of a position line, after its place, heading and speed. */
-    static final String[] MEDICIONES = {"contacto", "bateriaPrincipal", "bateriaSecundaria", "odometroTotal", "odometroParcial"};
+    static final String[] MEDICIONES = {"contacto", "bateriaPrincipal", "bateriaSecundaria", "odometroTotal", "odometroParcial",
+            "puerta1", "puerta2", "puerta3", "puerta4", "puerta5", "puerta6", "puerta7", "puerta8"};
     static final DateTimeFormatter RANGO = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
 
