@@ -14,14 +14,13 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
     public boolean dotNet;
     public boolean implicitTypes;
-    private boolean addAdornments = true;
 
     public SoapSerializationEnvelope(int version) {
         super(version);
     }
 
+    /** The stand-in writes no adornments (id and root attributes) either way. */
     public void setAddAdornments(boolean addAdornments) {
-        this.addAdornments = addAdornments;
     }
 
     public void setOutputSoapObject(Object soapObject) {

@@ -17,9 +17,8 @@ import java.nio.charset.StandardCharsets;
 
 public class HttpTransportSE {
 
-    /** When set, the last request is kept in requestDump. */
+    /** The stand-in keeps no dumps of requests and replies either way. */
     public boolean debug;
-    public String requestDump;
 
     private final Proxy proxy;
     private final String url;
@@ -37,11 +36,7 @@ public class HttpTransportSE {
     }
 
     public void call(String soapAction, SoapEnvelope envelope) throws IOException {
-        String request = xmlVersionTag + envelope.toXml();
-        if (debug) {
-            requestDump = request;
-        }
-        byte[] bytes = request.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = (xmlVersionTag + envelope.toXml()).getBytes(StandardCharsets.UTF_8);
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection(proxy);
         try {
             connection.setConnectTimeout(timeout);

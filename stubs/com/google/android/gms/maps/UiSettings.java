@@ -7,13 +7,7 @@ package com.google.android.gms.maps;
 
 public class UiSettings {
 
-    private boolean zoomControlsEnabled;
-
+    /** The plain map shows no controls. */
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 }

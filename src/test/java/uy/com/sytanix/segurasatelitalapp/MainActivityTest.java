@@ -87,6 +87,8 @@ public class MainActivityTest {
         assertEquals("Camion 01", marker.getTitle());
         assertTrue(marker.getSnippet().contains("T08:45:00"));
         assertEquals(-34.898, marker.getPosition().latitude, 1e-9);
+        assertEquals(-34.898, map.getCameraTarget().latitude, 1e-9);
+        assertEquals(14, map.getCameraZoom(), 0);
         assertEquals("70", text(main, R.id.counter));
         // today's 8 positions: the segment ending at 110 km/h is over the limit of 100
         List<Polyline> path = map.getPolylines();

@@ -14,7 +14,6 @@ public class Marker {
     private BitmapDescriptor icon;
     private String title;
     private String snippet;
-    private boolean infoWindowShown;
 
     public Marker(List<Marker> map, MarkerOptions options) {
         this.map = map;
@@ -59,11 +58,7 @@ public class Marker {
         return snippet;
     }
 
+    /** The plain map shows no info window. */
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 }

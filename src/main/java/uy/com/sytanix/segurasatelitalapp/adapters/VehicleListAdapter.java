@@ -271,8 +271,8 @@ public class VehicleListAdapter extends CursorAdapter {
 
     /**
      * Fetches the last position, the latest measurements and the day's positions for one vehicle
-     * off the UI thread, then places its marker and updates the speedometer. The Integer passed to
-     * execute is the list position. It comes back unchanged to onPostExecute to index
+     * off the UI thread, then places its marker, updates the speedometer and draws its path. The
+     * Integer passed to execute is the list position. It comes back unchanged to onPostExecute to index
      * Information.vehicleMarkers.
      */
     public class ConsultarPosicionesMovilesTask extends AsyncTask<Integer, Void, Integer> {
