@@ -6,7 +6,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
 /**
- * The app's Application. Every screen sends its name through the one Tracker it hands out.
+ * The app's Application: the screens send their names through the one Tracker it hands out.
  */
 public class AnalyticsApplication extends Application {
 
