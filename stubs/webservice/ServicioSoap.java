@@ -42,9 +42,10 @@ public class ServicioSoap {
     public static final String RUTA = "/wcAdmin/services/ServiceDataBykom";
     static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
     static final String NAMESPACE = "http://ws.wc.web.com.ar";
-    /** The measurements of a position line, after its place, heading and speed. */
+    /** The measurements of a position line, after its place, heading and speed; the temperatures may be left out. */
     static final String[] MEDICIONES = {"contacto", "bateriaPrincipal", "bateriaSecundaria", "odometroTotal", "odometroParcial",
-            "puerta1", "puerta2", "puerta3", "puerta4", "puerta5", "puerta6", "puerta7", "puerta8"};
+            "puerta1", "puerta2", "puerta3", "puerta4", "puerta5", "puerta6", "puerta7", "puerta8",
+            "temperatura1", "temperatura2", "temperatura3", "temperatura4", "temperaturaMotor"};
     static final DateTimeFormatter RANGO = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
 
@@ -83,7 +84,8 @@ public class ServicioSoap {
     private final Map<String, String[]> moviles = new HashMap<String, String[]>();
     /** In the order of time, as the data file gives them. */
     private final List<Posicion> posiciones = new ArrayList<Posicion>();
-    private final ZoneId zona = ZoneId.systemDefault();
+    /** The service keeps Uruguay's time, which the app takes its times for. */
+    private final ZoneId zona = ZoneId.of("America/Montevideo");
 
     /**
      * Lines: "usuario;name;password;type;movilId,movilId", "movil;movilId;identificador;patente"
@@ -111,7 +113,7 @@ public class ServicioSoap {
                 p.campos.put("longitud", f[5]);
                 p.campos.put("sentido", f[6]);
                 p.campos.put("velocidad", f[7]);
-                for (int i = 0; i < MEDICIONES.length; i++) {
+                for (int i = 0; i < MEDICIONES.length && 8 + i < f.length; i++) {
                     p.campos.put(MEDICIONES[i], f[8 + i]);
                 }
                 posiciones.add(p);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -35,6 +36,7 @@ public class DistanceActivity extends PathsActivity {
                     getIntent().getStringExtra("movilid"), dateFrom, dateTo, prefs.getInt(Preferences.USER_TYPE, 0)).execute();
         } catch (ParseException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.error_pick_times, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -135,7 +135,7 @@ public class PathsActivity extends AppCompatActivity {
             // The text must match "dd/MM/yyyy HH:mm". Unpadded dates from DatePickerFragment such
             // as "5/3/2024" still parse, because SimpleDateFormat ignores field width when
             // parsing. If a time field holds no parsable time, this throws and the activity stays
-            // open without setting a result.
+            // open without setting a result, asking for the times.
             Date dateFrom = dateFormatUI.parse(mDateFrom.getText().toString()+" "+mTimeFrom.getText().toString());
             Date dateTo = dateFormatUI.parse(mDateTo.getText().toString()+" "+mTimeTo.getText().toString());
 
@@ -149,6 +149,7 @@ public class PathsActivity extends AppCompatActivity {
             finish();
         }catch (ParseException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.error_pick_times, Toast.LENGTH_LONG).show();
         }
     }
 

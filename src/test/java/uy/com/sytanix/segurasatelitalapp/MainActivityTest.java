@@ -30,11 +30,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import uy.com.sytanix.segurasatelitalapp.fragments.DatePickerFragment;
 import uy.com.sytanix.segurasatelitalapp.fragments.TimePickerFragment;
 import uy.com.sytanix.segurasatelitalapp.information.Information;
+import uy.com.sytanix.segurasatelitalapp.adapters.VehicleListAdapter;
 import uy.com.sytanix.segurasatelitalapp.utils.Preferences;
 import uy.com.sytanix.segurasatelitalapp.uy.com.sytanix.segurasatelitalapp.domain.Vehicle;
 import uy.com.sytanix.segurasatelitalapp.ws.ConsultarMovilesUsuario;
@@ -176,6 +178,19 @@ public class MainActivityTest {
         assertTrue(map.getMarkers().get(2).getTitle().endsWith(" - 1 h 30 min"));
         assertEquals(R.drawable.stopico, map.getMarkers().get(2).getIcon().getResourceId());
         assertEquals("70", text(main, R.id.counter));
+    }
+
+    @Test
+    public void aRangeWhoseMeasurementsTheServiceRefusesOnlyClearsTheProgress() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Preferences.SHARED_NAME, Context.MODE_PRIVATE).edit()
+                .putString(Preferences.PASSWORD, "cambiada").apply();
+        main.startActivityForResult(new Intent(main, PathsActivity.class).putExtra("vListPos", 1), VehicleListAdapter.requestCodePaths);
+        Intent range = new Intent().putExtra("dateFrom", new Date()).putExtra("dateTo", new Date()).putExtra("vListPos", 1);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, range);
+        View progress = main.findViewById(R.id.progress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        ServicioDePrueba.esperar(() -> progress.getVisibility() == View.GONE);
+        assertTrue(map.getMarkers().isEmpty());
     }
 
     @Test

@@ -522,8 +522,11 @@ public class VehicleListAdapter extends CursorAdapter {
         @Override
         protected void onPostExecute(Integer vListPos) {
             super.onPostExecute(vListPos);
-            // Unlike the day task, this reads the measurement without a null check, so it relies
-            // on the measurement call having succeeded.
+            // As in the day task, without a measurement only the progress indicator is cleared.
+            if (mVehicle.getPosMedicion() == null) {
+                mActivity.showProgress(false);
+                return;
+            }
             LatLng pos = new LatLng(Double.parseDouble(mVehicle.getPosMedicion().getLatitud()), Double.parseDouble(mVehicle.getPosMedicion().getLongitud()));
 
             mMap.moveCamera(CameraUpdateFactory.newLatLng(pos));

@@ -35,19 +35,19 @@ public class ImageUtils {
             // CHECK FOR HEADING
             if (hd < 22 || hd > 338) {
                 bd = BitmapDescriptorFactory.fromResource(R.drawable.carmoving1);
-            } else if (hd < 67 && hd > 22) {
+            } else if (hd < 67 && hd >= 22) {
                 bd = BitmapDescriptorFactory.fromResource(R.drawable.carmoving2);
-            } else if (hd < 112 && hd > 67) {
+            } else if (hd < 112 && hd >= 67) {
                 bd = BitmapDescriptorFactory.fromResource(R.drawable.carmoving3);
-            } else if (hd < 157 && hd > 112) {
+            } else if (hd < 157 && hd >= 112) {
                 bd = BitmapDescriptorFactory.fromResource(R.drawable.carmoving4);
-            } else if (hd < 202 && hd > 157) {
+            } else if (hd < 202 && hd >= 157) {
                 bd = BitmapDescriptorFactory.fromResource(R.drawable.carmoving5);
-            } else if (hd < 247 && hd > 202) {
+            } else if (hd < 247 && hd >= 202) {
                 bd = BitmapDescriptorFactory.fromResource(R.drawable.carmoving6);
-            } else if (hd < 292 && hd > 247) {
+            } else if (hd < 292 && hd >= 247) {
                 bd = BitmapDescriptorFactory.fromResource(R.drawable.carmoving7);
-            } else if (hd < 337 && hd > 292) {
+            } else if (hd < 337 && hd >= 292) {
                 bd = BitmapDescriptorFactory.fromResource(R.drawable.carmoving8);
             } else {
                 bd = BitmapDescriptorFactory.fromResource(R.drawable.carmoving1);

@@ -48,6 +48,11 @@ public class ConsultarPosicionesMovilesWS extends ServiceBase {
             String dateTemperatura3 = objectResponse.getPrimitivePropertyAsString("dateTemperatura3");
             String dateTemperatura4 = objectResponse.getPrimitivePropertyAsString("dateTemperatura4");
             String dateTemperaturaMotor = objectResponse.getPrimitivePropertyAsString("dateTemperaturaMotor");
+            String temperatura1 = objectResponse.getPrimitivePropertyAsString("temperatura1");
+            String temperatura2 = objectResponse.getPrimitivePropertyAsString("temperatura2");
+            String temperatura3 = objectResponse.getPrimitivePropertyAsString("temperatura3");
+            String temperatura4 = objectResponse.getPrimitivePropertyAsString("temperatura4");
+            String temperaturaMotor = objectResponse.getPrimitivePropertyAsString("temperaturaMotor");
             String digitales = objectResponse.getPrimitivePropertyAsString("digitales");
             String fechaMensajeUTC = objectResponse.getPrimitivePropertyAsString("fechaMensaje");
 
@@ -59,7 +64,8 @@ public class ConsultarPosicionesMovilesWS extends ServiceBase {
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
-            cal.set(Calendar.ZONE_OFFSET, -3);
+            cal.set(Calendar.ZONE_OFFSET, -3 * 60 * 60 * 1000);
+            cal.set(Calendar.DST_OFFSET, 0);
             date = cal.getTime();
             String fechaMensaje = format.format(date);
 
@@ -113,16 +119,18 @@ public class ConsultarPosicionesMovilesWS extends ServiceBase {
             }
 
             historico.setSentido(sentido);
-            historico.setTemperatura1(dateTemperatura1);
-            historico.setTemperatura2(dateTemperatura2);
-            historico.setTemperatura3(dateTemperatura3);
-            historico.setTemperatura4(dateTemperatura4);
-            historico.setDateTemperaturaMotor(dateTemperaturaMotor);
+            historico.setTemperatura1(temperatura1);
+            historico.setTemperatura2(temperatura2);
+            historico.setTemperatura3(temperatura3);
+            historico.setTemperatura4(temperatura4);
+            historico.setTemperaturaMotor(temperaturaMotor);
 
             historico.setVelocidad(velocidad);
 
         } catch (Exception e) {
             e.printStackTrace();
+            // a position that can't be read is no measurement: the callers check for null
+            historico = null;
         }
 
         return historico;

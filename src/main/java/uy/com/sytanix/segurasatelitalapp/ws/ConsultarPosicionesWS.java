@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import org.ksoap2.SoapFault;
@@ -41,7 +42,14 @@ public class ConsultarPosicionesWS extends ServiceBase {
         Vector <SoapObject> objectResponseSW 	= null;
         SoapObject 		objectResponse 	 		= null;
 
-        objectResponseSW = (Vector <SoapObject>) this.envelope.getResponse();
+        Object response = this.envelope.getResponse();
+        if (response instanceof SoapObject) {
+            // A single position comes back as a plain SoapObject instead of a Vector
+            objectResponseSW = new Vector<SoapObject>();
+            objectResponseSW.add((SoapObject) response);
+        } else {
+            objectResponseSW = (Vector <SoapObject>) response;
+        }
 
         for (int i = 0; i < objectResponseSW.size(); i++) {
 
@@ -52,7 +60,8 @@ public class ConsultarPosicionesWS extends ServiceBase {
                 String fechaMensajeUTC = objectResponse.getPrimitivePropertyAsString("fechaMensaje");
 
                 fechaMensajeUTC = fechaMensajeUTC.replace("T", " ");
-                String offset = fechaMensajeUTC.substring(20, 22);
+                // e.g. "-03:00", after the seconds and any fraction of them
+                String offset = fechaMensajeUTC.substring(19).replaceFirst("^\\.\\d+", "");
                 String fecha = fechaMensajeUTC.substring(0, 19);
 
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -60,7 +69,8 @@ public class ConsultarPosicionesWS extends ServiceBase {
 
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
-                cal.set(Calendar.ZONE_OFFSET, Integer.parseInt(offset));
+                cal.set(Calendar.ZONE_OFFSET, TimeZone.getTimeZone("GMT" + offset).getRawOffset());
+                cal.set(Calendar.DST_OFFSET, 0);
                 date = cal.getTime();
                 String fechaMensajeUTC2 = format.format(date);
 

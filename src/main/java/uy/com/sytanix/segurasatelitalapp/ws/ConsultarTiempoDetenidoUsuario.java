@@ -5,6 +5,7 @@ import android.content.Context;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Vector;
@@ -60,9 +61,11 @@ public class ConsultarTiempoDetenidoUsuario extends ServiceBase {
                 listaTiempoDetenido.add(getStoppedTime(objectResponse));
             }
 
-        }else{
+        }else if (objectResponse != null){
             listaTiempoDetenido.add(getStoppedTime(objectResponse));
         }
+        // a stop that can't be read is left out
+        listaTiempoDetenido.removeAll(Collections.singleton(null));
 
         return listaTiempoDetenido;
     }
@@ -91,7 +94,8 @@ public class ConsultarTiempoDetenidoUsuario extends ServiceBase {
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
-            cal.set(Calendar.ZONE_OFFSET, -3);
+            cal.set(Calendar.ZONE_OFFSET, -3 * 60 * 60 * 1000);
+            cal.set(Calendar.DST_OFFSET, 0);
             date = cal.getTime();
             fechaMensajeUTC = format.format(date);
 
@@ -108,6 +112,7 @@ public class ConsultarTiempoDetenidoUsuario extends ServiceBase {
 
         } catch (Exception e) {
             e.printStackTrace();
+            tiempoDetenido = null;
         }
 
         return tiempoDetenido;

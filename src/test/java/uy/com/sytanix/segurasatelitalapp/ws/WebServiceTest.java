@@ -30,12 +30,14 @@ public class WebServiceTest {
 
     private Context context;
     private String ayer;
+    private String hoy;
 
     @Before
     public void setUp() throws Exception {
         ServicioDePrueba.iniciar();
         context = RuntimeEnvironment.getApplication();
         Calendar c = Calendar.getInstance();
+        hoy = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
         c.add(Calendar.DAY_OF_MONTH, -1);
         ayer = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
@@ -81,6 +83,11 @@ public class WebServiceTest {
         assertEquals(120305, measured.getOdometroTotal());
         assertEquals(305, measured.getOdometroParcial());
         assertEquals(101, measured.getMovilId());
+        // the service's UTC-3 time, on a device in Uruguay
+        assertEquals(hoy + " 08:45:00", measured.getFechaMensaje());
+        assertEquals("4.5", measured.getTemperatura1());
+        assertEquals("-17.5", measured.getTemperatura4());
+        assertEquals("88", measured.getTemperaturaMotor());
     }
 
     @Test
@@ -92,6 +99,13 @@ public class WebServiceTest {
         assertEquals("50", positions.get(0).getVelocidad());
         assertEquals("Camion 01", positions.get(0).getIdentificador());
         assertEquals("120", positions.get(3).getVelocidad());
+        assertEquals(ayer + " 09:10:00", positions.get(0).getFechaMensaje());
+
+        // a single position comes back as itself, not in a Vector
+        positions = (List<DataResponseConsultaPosiciones>) new ConsultarPosicionesWS(
+                context, "flota", "flota123", "103", hoy + " 00:00:00", hoy + " 23:59:59", 3).callWS();
+        assertEquals(1, positions.size());
+        assertEquals("Furgon 03", positions.get(0).getIdentificador());
     }
 
     @Test
@@ -106,6 +120,7 @@ public class WebServiceTest {
         assertEquals(1, stops.size());
         assertEquals(5400, stops.get(0).getTiempoDetencion());
         assertEquals("-34.9000", stops.get(0).getLatitud());
+        assertEquals(ayer + " 09:20:00", stops.get(0).getFechaMensaje());
     }
 
     @Test

@@ -81,12 +81,16 @@ public class Vehicle {
     }
     /**
      * Two vehicles are equal when their movilId strings match, so contains and indexOf on vehicle
-     * lists match on movilId alone. The argument must be a non-null Vehicle with a non-null
-     * movilId, or the cast or the call throws. hashCode is not overridden, so hash-based
-     * collections do not follow this equality.
+     * lists match on movilId alone. null and other types are not equal; the other vehicle must have
+     * a movilId. hashCode follows the same movilId.
      */
     @Override
     public boolean equals(Object v) {
-        return ((Vehicle)v).getMovilId().equals(this.getMovilId());
+        return v instanceof Vehicle && ((Vehicle)v).getMovilId().equals(this.getMovilId());
+    }
+
+    @Override
+    public int hashCode() {
+        return movilId != null ? movilId.hashCode() : 0;
     }
 }
