@@ -1,7 +1,6 @@
 package uy.com.sytanix.segurasatelitalapp;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -95,30 +94,26 @@ public class PathsActivity extends AppCompatActivity {
 
 
     public void showDateFromPickerDialog(View v) {
-        DialogFragment newFragment = new DatePickerFragment();
-        DatePickerFragment df = (DatePickerFragment) newFragment;
-        df.setDateTextviewReference(mDateFrom);
-        ((DatePickerFragment)newFragment).show(getFragmentManager(), getString(R.string.date_from));
+        DatePickerFragment newFragment = new DatePickerFragment();
+        newFragment.setDateTextviewReference(mDateFrom);
+        newFragment.show(getFragmentManager(), getString(R.string.date_from));
     }
 
     public void showDateToPickerDialog(View v) {
-        DialogFragment newFragment = new DatePickerFragment();
-        DatePickerFragment df = (DatePickerFragment) newFragment;
-        df.setDateTextviewReference(mDateTo);
-        ((DatePickerFragment)newFragment).show(getFragmentManager(), getString(R.string.date_to));
+        DatePickerFragment newFragment = new DatePickerFragment();
+        newFragment.setDateTextviewReference(mDateTo);
+        newFragment.show(getFragmentManager(), getString(R.string.date_to));
     }
 
     public void showTimeFromPickerDialog(View v) {
-        DialogFragment newFragment = new TimePickerFragment();
-        TimePickerFragment tp = (TimePickerFragment) newFragment;
-        tp.setTimeTextViewReference(mTimeFrom);
+        TimePickerFragment newFragment = new TimePickerFragment();
+        newFragment.setTimeTextViewReference(mTimeFrom);
         newFragment.show(getFragmentManager(),  getString(R.string.time_from));
     }
 
     public void showTimeToPickerDialog(View v) {
-        DialogFragment newFragment = new TimePickerFragment();
-        TimePickerFragment tp = (TimePickerFragment) newFragment;
-        tp.setTimeTextViewReference(mTimeTo);
+        TimePickerFragment newFragment = new TimePickerFragment();
+        newFragment.setTimeTextViewReference(mTimeTo);
         newFragment.show(getFragmentManager(), getString(R.string.time_to));
     }
 
@@ -126,7 +121,7 @@ public class PathsActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(Preferences.SHARED_NAME, Context.MODE_PRIVATE);
         String email = prefs.getString(Preferences.USER, "");
         String password = prefs.getString(Preferences.PASSWORD, "");
-        Integer userType = Integer.valueOf(prefs.getInt(Preferences.USER_TYPE, 0));
+        int userType = prefs.getInt(Preferences.USER_TYPE, 0);
 
         SimpleDateFormat dateFormatDB = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat dateFormatUI = new SimpleDateFormat("dd/MM/yyyy HH:mm");

@@ -92,12 +92,12 @@ public class Start_activity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(Preferences.SHARED_NAME, Context.MODE_PRIVATE);
         String email = prefs.getString(Preferences.USER, "");
         String password = prefs.getString(Preferences.PASSWORD, "");
-        Integer userType = Integer.valueOf(prefs.getInt(Preferences.USER_TYPE, -1));
+        int userType = prefs.getInt(Preferences.USER_TYPE, -1);
 
 
         // -1 is the default used when no user type is stored. A stored type of 0 still counts as
         // logged in, and both email and password must be non-empty.
-        if(userType.intValue() != -1 && !email.isEmpty() && !password.isEmpty()) {
+        if(userType != -1 && !email.isEmpty() && !password.isEmpty()) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("LoggedIn", true);
             startActivity(intent);

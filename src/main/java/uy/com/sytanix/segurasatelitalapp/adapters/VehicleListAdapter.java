@@ -90,10 +90,10 @@ public class VehicleListAdapter extends CursorAdapter {
         TextView tv_vehicle_id = (TextView) view.findViewById(R.id.tv_vehicle_id);
         // Column 0 is the list position, not the vehicle id. Parsing fails if the cursor holds
         // anything else there.
-        Integer index = Integer.parseInt(cursor.getString(0));
+        int index = Integer.parseInt(cursor.getString(0));
         tv_vehicle_id.setText("" + items.get(index).getId());
         Vehicle v = Information.vehicles.get(index);
-        View image = (ImageView) view.findViewById(R.id.iv_row_car_selected);
+        View image = view.findViewById(R.id.iv_row_car_selected);
         image.setVisibility(v.isVisible() ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -108,13 +108,12 @@ public class VehicleListAdapter extends CursorAdapter {
         // row views and bindView rewrites that text.
         String vListPosId = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(0)));
         view.setTag(vListPosId);
-        Integer vListPos = Integer.valueOf(Integer.parseInt(vListPosId));
+        int vListPos = Integer.parseInt(vListPosId);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GoogleMap mMap;
-                mMap = mActivity.getmMap();
+                GoogleMap mMap = mActivity.getmMap();
                 String strVehicleId = ((TextView) v.findViewById(R.id.tv_vehicle_id)).getText().toString();
                 // This shadows the position captured at inflation. It is final so the tracks
                 // listener below can capture it.
@@ -400,7 +399,6 @@ public class VehicleListAdapter extends CursorAdapter {
                 Information.vehicleMarkers[vListPos] = vehicleMarker;
                 ImageUtils.setVehicleMarkerIcon(rotation, vehicleMarker, mVehicle);
                 UiSettings settings = mMap.getUiSettings();
-                settings = mMap.getUiSettings();
                 settings.setZoomControlsEnabled(true);
                 // This final camera move wins over the first one, leaving the view centred on the
                 // vehicle at zoom 14.
@@ -473,7 +471,7 @@ public class VehicleListAdapter extends CursorAdapter {
         String mPassword = prefs.getString(Preferences.PASSWORD, "");
         Integer mUserType = prefs.getInt(Preferences.USER_TYPE, 0);
         Integer tiempoDetenido = prefs.getInt(Preferences.CONFIG_STOP_TIME, 0);
-        Vehicle vehicle = (Information.vehicles.get(vListPos));
+        Vehicle vehicle = Information.vehicles.get(vListPos);
         ConsultarPosicionesMovilesPathTask mConsultarPosicionesAuthTask = new ConsultarPosicionesMovilesPathTask(mEmail, mPassword, vehicle, mActivity.getmMap(), mUserType, desde, hasta, tiempoDetenido);
         mConsultarPosicionesAuthTask.execute(vListPos);
 
@@ -598,7 +596,6 @@ public class VehicleListAdapter extends CursorAdapter {
             Information.vehicleMarkers[vListPos] = vehicleMarker;
             ImageUtils.setVehicleMarkerIcon(rotation, vehicleMarker, mVehicle);
             UiSettings settings = mMap.getUiSettings();
-            settings = mMap.getUiSettings();
             settings.setZoomControlsEnabled(true);
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, 14));
             // Redraws the path last, once the position and stop lists from doInBackground are in
@@ -673,8 +670,7 @@ public class VehicleListAdapter extends CursorAdapter {
      */
     private void redrawVehicleTrackedPath(Vehicle v, GoogleMap map) {
         SharedPreferences prefs = mContext.getSharedPreferences(Preferences.SHARED_NAME, Context.MODE_PRIVATE);
-        int i = prefs.getInt(Preferences.CONFIG_MAX_SPEED, 100);
-        Integer maxSpeed = Integer.valueOf(i);
+        Integer maxSpeed = prefs.getInt(Preferences.CONFIG_MAX_SPEED, 100);
 
         if (lineStopsMarker != null) {
             for (Marker marker : lineStopsMarker) {

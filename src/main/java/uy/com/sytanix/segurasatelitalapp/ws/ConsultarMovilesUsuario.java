@@ -59,7 +59,7 @@ public class ConsultarMovilesUsuario extends ServiceBase {
 
         for (int i = 0; objectResponseSW != null && i < objectResponseSW.size(); i++) {
 
-            objectResponse = (SoapObject) objectResponseSW.get(i);
+            objectResponse = objectResponseSW.get(i);
 
             String identificador = objectResponse.getPrimitivePropertyAsString("identificador");
             String movilId = objectResponse.getPrimitivePropertyAsString("movilId");

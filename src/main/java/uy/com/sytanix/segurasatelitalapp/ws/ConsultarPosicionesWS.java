@@ -53,7 +53,7 @@ public class ConsultarPosicionesWS extends ServiceBase {
 
         for (int i = 0; i < objectResponseSW.size(); i++) {
 
-            objectResponse = (SoapObject) objectResponseSW.get(i);
+            objectResponse = objectResponseSW.get(i);
 
             try{
 

@@ -56,7 +56,7 @@ public class ConsultarTiempoDetenidoUsuario extends ServiceBase {
         if(objectResponseSW != null && objectResponseSW.size() > 0){
             for (int i = 0; i < objectResponseSW.size(); i++) {
 
-                objectResponse = (SoapObject) objectResponseSW.get(i);
+                objectResponse = objectResponseSW.get(i);
 
                 listaTiempoDetenido.add(getStoppedTime(objectResponse));
             }
