@@ -204,8 +204,7 @@ public class PathsActivity extends AppCompatActivity {
                 }catch(NumberFormatException e){
                     tvDistance.setText(distance);
                     tvDistance.setTextColor(Color.RED);
-                    // A duration of 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(PathsActivity.this,distance, 1).show();
+                    Toast.makeText(PathsActivity.this,distance, Toast.LENGTH_LONG).show();
                 }
             }else{
                 tvDistance.setText("");
