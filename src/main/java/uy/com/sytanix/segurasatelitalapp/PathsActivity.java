@@ -36,7 +36,7 @@ import uy.com.sytanix.segurasatelitalapp.ws.ConsultarDistanciaRecorridaWS;
  */
 public class PathsActivity extends AppCompatActivity {
 
-    private GetDistanceTask mAuthTask = null;
+    private GetDistanceTask mDistanceTask = null;
     TextView mDateFrom;
     TextView mDateTo;
     TextView mTimeFrom;
@@ -79,7 +79,7 @@ public class PathsActivity extends AppCompatActivity {
         mDateTo.setText(dateString);
 
         mTracker = ((AnalyticsApplication) this.getApplication()).getDefaultTracker();
-        sendScreenImageName();
+        sendScreenName();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class PathsActivity extends AppCompatActivity {
     }
 
     //Analytics Google
-    private void sendScreenImageName() {
+    private void sendScreenName() {
         String name = this.getLocalClassName();
         mTracker.setScreenName(name);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());

@@ -78,7 +78,7 @@ public class Start_activity extends AppCompatActivity {
         });
 
         mTracker = ((AnalyticsApplication) this.getApplication()).getDefaultTracker();
-        sendScreenImageName();
+        sendScreenName();
     }
 
 
@@ -114,7 +114,7 @@ public class Start_activity extends AppCompatActivity {
     }
 
 
-    private void sendScreenImageName() {
+    private void sendScreenName() {
         String name = this.getLocalClassName();
         mTracker.setScreenName(name);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());

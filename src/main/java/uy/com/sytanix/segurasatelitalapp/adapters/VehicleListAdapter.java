@@ -69,7 +69,7 @@ import uy.com.sytanix.segurasatelitalapp.ws.ServiceBase;
 public class VehicleListAdapter extends CursorAdapter {
 
     public static int requestCodePaths = 101;
-    private ConsultarPosicionesMovilesTask mConsultarPosicionesAuthTask = null;
+    private ConsultarPosicionesMovilesTask mConsultarPosicionesTask = null;
     private List<Vehicle> items;
     private MainActivity mActivity;
     private View mProgressView;
@@ -216,8 +216,8 @@ public class VehicleListAdapter extends CursorAdapter {
                 InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(tv_vehicle_id.getWindowToken(), 0);
                 if (vehicle.isVisible()) {
-                    mConsultarPosicionesAuthTask = new ConsultarPosicionesMovilesTask(mEmail, mPassword, vehicle, mMap, mUserType);
-                    mConsultarPosicionesAuthTask.execute(vListPos);
+                    mConsultarPosicionesTask = new ConsultarPosicionesMovilesTask(mEmail, mPassword, vehicle, mMap, mUserType);
+                    mConsultarPosicionesTask.execute(vListPos);
                 }
             }
         });
@@ -472,8 +472,8 @@ public class VehicleListAdapter extends CursorAdapter {
         Integer mUserType = prefs.getInt(Preferences.USER_TYPE, 0);
         Integer tiempoDetenido = prefs.getInt(Preferences.CONFIG_STOP_TIME, 0);
         Vehicle vehicle = Information.vehicles.get(vListPos);
-        ConsultarPosicionesMovilesPathTask mConsultarPosicionesAuthTask = new ConsultarPosicionesMovilesPathTask(mEmail, mPassword, vehicle, mActivity.getmMap(), mUserType, desde, hasta, tiempoDetenido);
-        mConsultarPosicionesAuthTask.execute(vListPos);
+        ConsultarPosicionesMovilesPathTask mConsultarPosicionesPathTask = new ConsultarPosicionesMovilesPathTask(mEmail, mPassword, vehicle, mActivity.getmMap(), mUserType, desde, hasta, tiempoDetenido);
+        mConsultarPosicionesPathTask.execute(vListPos);
 
     }
 
@@ -724,7 +724,7 @@ public class VehicleListAdapter extends CursorAdapter {
                 try {
                     DataResponseConsultaTiempoDetenidoUsuario data = v.getPosicionesParadaList().get(k);
                     LatLng point = new LatLng(Double.parseDouble(data.getLatitud()), Double.parseDouble(data.getLongitud()));
-                    BitmapDescriptor bitMapDescriptorFactory = BitmapDescriptorFactory.fromResource(R.drawable.stopico);
+                    BitmapDescriptor stopIcon = BitmapDescriptorFactory.fromResource(R.drawable.stopico);
                     // The message date arrives with a "T" separator. It is cut to "yyyy-MM-dd
                     // HH:mm", 16 characters, to fit the pattern below.
                     String pinDateString = data.getFechaMensaje().replace("T", " ");
@@ -743,7 +743,7 @@ public class VehicleListAdapter extends CursorAdapter {
                             timeHours + mActivity.getString(R.string.config_unit_vehicle_stopped_at_hours) + " " : "");
                     options = new MarkerOptions()
                             .position(point)
-                            .icon(bitMapDescriptorFactory)
+                            .icon(stopIcon)
                             .title(sdf.format(c.getTime())
                                     + " - " + hsMsg + tiempoMinutes +
                                     mActivity.getString(R.string.config_unit_vehicle_stopped_at));

@@ -19,11 +19,11 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
 
 
 
-    public void setTimeTextViewReference(TextView tvDate) {
-        this.tvDate = tvDate;
+    public void setTimeTextViewReference(TextView tvTime) {
+        this.tvTime = tvTime;
     }
 
-    TextView tvDate;
+    TextView tvTime;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -54,8 +54,8 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
             hours = hourOfDay+"";
         }
 
-        tvDate.setText(hours+":"+minutes);
-        tvDate.invalidate();
+        tvTime.setText(hours+":"+minutes);
+        tvTime.invalidate();
     }
 
     public interface TimePickedListener{

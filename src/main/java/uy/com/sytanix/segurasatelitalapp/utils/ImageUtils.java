@@ -13,7 +13,7 @@ public class ImageUtils {
      * Picks the marker icon from the contact state, the speed and the heading hd in degrees. It
      * then sets the marker title to the vehicle id and the snippet to the last message date.
      */
-    public static void setVehicleMarkerIcon(float hd, Marker m, Vehicle posicion) {
+    public static void setVehicleMarkerIcon(float hd, Marker m, Vehicle vehicle) {
         // stays null (icon untouched) when the contact state is neither "0" nor "1"
         BitmapDescriptor bd = null;
         //DOUBLE FOR SPEED
@@ -21,16 +21,16 @@ public class ImageUtils {
         // Speed arrives as text; an unparseable value leaves velNum at 0, so the vehicle is
         // treated as stopped.
         try {
-            velNum = Double.parseDouble(posicion.getPosMedicion().getVelocidad());
+            velNum = Double.parseDouble(vehicle.getPosMedicion().getVelocidad());
         } catch (NumberFormatException nfe) {
             // there is a valid default so ignore it
         }
         // CHECK FOR CONTACT
-        if (posicion.getPosMedicion().getContacto().equals("0")) {
+        if (vehicle.getPosMedicion().getContacto().equals("0")) {
             bd = BitmapDescriptorFactory.fromResource(R.drawable.car_grey);
-        } else if (velNum < 2 && posicion.getPosMedicion().getContacto().equals("1")) {
+        } else if (velNum < 2 && vehicle.getPosMedicion().getContacto().equals("1")) {
             bd = BitmapDescriptorFactory.fromResource(R.drawable.car_on);
-        } else if (velNum > 1 && posicion.getPosMedicion().getContacto().equals("1")) {
+        } else if (velNum > 1 && vehicle.getPosMedicion().getContacto().equals("1")) {
             bd = BitmapDescriptorFactory.fromResource(R.drawable.carmoving1);
             // CHECK FOR HEADING
             if (hd < 22 || hd > 338) {
@@ -56,7 +56,7 @@ public class ImageUtils {
         if (bd != null) {
             m.setIcon(bd);
         }
-        m.setTitle(posicion.getId());
-        m.setSnippet(posicion.getPosLast().getFechaMensaje());
+        m.setTitle(vehicle.getId());
+        m.setSnippet(vehicle.getPosLast().getFechaMensaje());
     }
 }

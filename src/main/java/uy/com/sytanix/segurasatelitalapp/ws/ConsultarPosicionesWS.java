@@ -72,7 +72,7 @@ public class ConsultarPosicionesWS extends ServiceBase {
                 cal.set(Calendar.ZONE_OFFSET, TimeZone.getTimeZone("GMT" + offset).getRawOffset());
                 cal.set(Calendar.DST_OFFSET, 0);
                 date = cal.getTime();
-                String fechaMensajeUTC2 = format.format(date);
+                String fechaMensaje = format.format(date);
 
                 String historicoId = objectResponse.getPrimitivePropertyAsString("historicoId");
                 String identificador = objectResponse.getPrimitivePropertyAsString("identificador");
@@ -84,7 +84,7 @@ public class ConsultarPosicionesWS extends ServiceBase {
 
                 DataResponseConsultaPosiciones historico = new DataResponseConsultaPosiciones();
 
-                historico.setFechaMensaje(fechaMensajeUTC2);
+                historico.setFechaMensaje(fechaMensaje);
                 historico.setLatitud(latitud);
                 historico.setLongitud(longitud);
                 historico.setMovilId(Integer.parseInt(movilId));
