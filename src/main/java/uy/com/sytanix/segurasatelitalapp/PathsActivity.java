@@ -1,9 +1,7 @@
 package uy.com.sytanix.segurasatelitalapp;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -27,7 +25,6 @@ import org.ksoap2.SoapFault;
 
 import uy.com.sytanix.segurasatelitalapp.fragments.DatePickerFragment;
 import uy.com.sytanix.segurasatelitalapp.fragments.TimePickerFragment;
-import uy.com.sytanix.segurasatelitalapp.utils.Preferences;
 import uy.com.sytanix.segurasatelitalapp.ws.ConsultarDistanciaRecorridaWS;
 
 /**
@@ -69,9 +66,6 @@ public class PathsActivity extends AppCompatActivity {
         // Fields are recomputed with a zero raw zone offset, so the date shown comes from that
         // offset rather than the device's local zone.
         c.set(Calendar.ZONE_OFFSET,0);
-        int year = c.get(Calendar.YEAR);
-        int month = c.get(Calendar.MONTH);
-        int day = c.get(Calendar.DAY_OF_MONTH);
         String dateString = dateFormat.format(c.getTime());
         // Both date fields start on the same day. The time fields keep whatever text the layout
         // gives them until a time is picked.
@@ -118,12 +112,6 @@ public class PathsActivity extends AppCompatActivity {
     }
 
     public void getPath(View v) {
-        SharedPreferences prefs = getSharedPreferences(Preferences.SHARED_NAME, Context.MODE_PRIVATE);
-        String email = prefs.getString(Preferences.USER, "");
-        String password = prefs.getString(Preferences.PASSWORD, "");
-        int userType = prefs.getInt(Preferences.USER_TYPE, 0);
-
-        SimpleDateFormat dateFormatDB = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat dateFormatUI = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 
         try {

@@ -320,7 +320,6 @@ public class VehicleListAdapter extends CursorAdapter {
 
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(pos));
 
-                String vehicleId = mVehicle.getId();
                 float rotation;
                 Marker vehicleMarker;
 
@@ -529,7 +528,6 @@ public class VehicleListAdapter extends CursorAdapter {
 
             mMap.moveCamera(CameraUpdateFactory.newLatLng(pos));
 
-            String vehicleId = mVehicle.getId();
             float rotation;
             Marker vehicleMarker;
 

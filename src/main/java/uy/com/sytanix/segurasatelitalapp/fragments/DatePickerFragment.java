@@ -7,15 +7,13 @@ import android.os.Bundle;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 /**
  * Date dialog that writes the chosen date into the TextView set by setDateTextviewReference, which
  * must be called before the dialog is shown.
  */
-public class DatePickerFragment extends DialogFragment implements android.app.DatePickerDialog.OnDateSetListener {
+public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
     TextView tvDate;
 
@@ -28,7 +26,7 @@ public class DatePickerFragment extends DialogFragment implements android.app.Da
         int year = c.get(Calendar.YEAR);
 
         // Create a new instance of DatePickerDialog and return it
-        return new android.app.DatePickerDialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog, this, year, month, day);
+        return new DatePickerDialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog, this, year, month, day);
     }
 
     public void setDateTextviewReference(TextView tvDate){
@@ -36,15 +34,6 @@ public class DatePickerFragment extends DialogFragment implements android.app.Da
     }
 
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        final Calendar c = Calendar.getInstance();
-
-        c.set(Calendar.DAY_OF_MONTH,day);
-        c.set(Calendar.MONTH,month);
-        c.set(Calendar.YEAR,year);
-
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        String dateString = dateFormat.format(GregorianCalendar.getInstance().getTime());
-
         // The month from the picker is zero-based, hence +1. The text is not zero-padded, e.g. 5
         // March 2024 becomes "5/3/2024".
         tvDate.setText(day+"/"+(month+1)+"/"+year);

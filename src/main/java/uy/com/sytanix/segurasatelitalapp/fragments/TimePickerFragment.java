@@ -8,7 +8,6 @@ import android.text.format.DateFormat;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
@@ -37,8 +36,6 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
     }
 
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-        final Calendar c = Calendar.getInstance();
-        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm");
         String minutes;
         String hours;
         // Both parts are zero-padded to form "HH:mm", e.g. 9:05 becomes "09:05" and 14:30 stays
