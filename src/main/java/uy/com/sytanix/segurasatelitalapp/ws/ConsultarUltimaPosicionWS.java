@@ -49,7 +49,6 @@ public class ConsultarUltimaPosicionWS extends ServiceBase {
         posicion = new DataResponseConsultaUltimaPosicion();
 
         posicion.setFechaMensaje(fechaMensaje);
-        posicion.setMovilId(movilId);
         posicion.setIdentificador(identificador);
         posicion.setLatitud(latitud);
         posicion.setLongitud(longitud);
